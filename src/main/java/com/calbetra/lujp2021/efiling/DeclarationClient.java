@@ -2,7 +2,7 @@ package com.calbetra.lujp2021.efiling;
 
 import com.calbetra.core.VersionDescriptor;
 import com.calbetra.efiling.ws.client.DeclarationService;
-import com.calbetra.fk.base.model.TransientModel;
+import com.calbetra.fk.api.declaration.TaxDeclaration;
 import com.calbetra.log.LogFactory;
 
 import java.io.FileNotFoundException;
@@ -75,7 +75,7 @@ public abstract class DeclarationClient<Request, T> {
     return versionDescriptor;
   }
 
-  public abstract ServiceResult<T> submit(TransientModel declaration, ValueHolder<Request> remoteDeclaration,
+  public abstract ServiceResult<T> submit(TaxDeclaration declaration, ValueHolder<Request> remoteDeclaration,
       int taxYear, String recipient, char[] encryptPassword) throws ErrorCodeException, EfilingException;
 
   /**
