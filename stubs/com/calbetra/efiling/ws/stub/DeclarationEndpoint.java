@@ -85,7 +85,7 @@ public class DeclarationEndpoint implements DeclarationService {
         lines.add(String.format("Submission %d of %d", count + 1, maxSubmissions));
         for (LegalEntityAnnex annex : (annexes == null ? new LESubmissionAnnexes() : annexes).getAnnexes()) {
             byte[] content = annex.getContent();
-            if (content.length < PDF_SIGNATURE.length || !Arrays.equals(PDF_SIGNATURE, Arrays.copyOf(content, PDF_SIGNATURE.length))) {
+            if (!Arrays.equals(PDF_SIGNATURE, Arrays.copyOf(content, PDF_SIGNATURE.length))) {
                 throw new DeclarationServiceException("Invalid annex", fault("Annex is not a PDF document: " + annex.getName()));
             }
             lines.add(String.format("Annex: %s (%s, %d bytes)", annex.getName(), annex.getType(), content.length));
