@@ -161,7 +161,7 @@ public class LegalEntitySubmitter extends DeclarationClient<AnnexList, ByteConte
 					"Tax declaration has been submitted but eFiling service responded with an error: %s",
 					(fault == null ? "No error details provided by the service" : fault.getMessage())), e);
 
-			throw new ErrorCodeException(errorCode, fault.getMessage());
+			throw new ErrorCodeException(errorCode, (fault == null ? e.getMessage() : fault.getMessage()));
 		} catch (Exception e) {
 			String errMsg = "Failed to submit tax declaration";
 

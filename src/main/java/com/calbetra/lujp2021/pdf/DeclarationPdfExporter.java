@@ -19,7 +19,7 @@ public final class DeclarationPdfExporter implements Serializable {
 
     private static final long serialVersionUID = -8077174313462830116L;
 
-    private Logger logger = Loggers.getLogger("EFILING");
+    private static final Logger logger = Loggers.getLogger("EFILING");
 
     /**
      * Swiss German locale used for rendering.

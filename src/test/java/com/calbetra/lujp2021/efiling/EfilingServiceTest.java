@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.calbetra.core.VersionDescriptor;
 import com.calbetra.dropbox.ws.client.Document;
+import com.calbetra.dropbox.ws.client.DropBox;
+import com.calbetra.dropbox.ws.client.DropBoxServiceException;
 import com.calbetra.efiling.ws.stub.DropBoxEndpoint;
 import com.calbetra.efiling.ws.stub.EfilingStubService;
 import com.calbetra.fk.base.entity.StringType;
@@ -15,6 +17,7 @@ import com.calbetra.lujp2021.pdf.DeclarationPdfExporter;
 import com.calbetra.lujp2021.pdf.DeclarationPdfExporterTest;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -119,5 +122,18 @@ public class EfilingServiceTest {
     public void unknownTicketIsRefusedWithItsCode() {
         ErrorCodeException refused = assertThrows(ErrorCodeException.class, () -> new DropBoxClient(DESCRIPTOR).getDocuments("no-such-ticket"));
         assertEquals("UNKNOWN_TICKET", refused.getErrorCode());
+    }
+
+    @Test
+    public void dropBoxFaultsWithoutDetailsAreRefusedAsOther() {
+        DropBoxClient client = new DropBoxClient(DESCRIPTOR) {
+            @Override
+            public DropBox getDropBoxPort() {
+                return (DropBox) Proxy.newProxyInstance(DropBox.class.getClassLoader(), new Class<?>[] { DropBox.class },
+                        (proxy, method, args) -> { throw new DropBoxServiceException("service unavailable", null); });
+            }
+        };
+        assertEquals(LegalEntitySubmitter.SERVICE_ERROR_OTHER, assertThrows(ErrorCodeException.class, client::createTicket).getErrorCode());
+        assertEquals("service unavailable", assertThrows(ErrorCodeException.class, () -> client.getDocuments("ticket")).getMessage());
     }
 }

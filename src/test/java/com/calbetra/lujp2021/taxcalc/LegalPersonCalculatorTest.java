@@ -78,6 +78,7 @@ public class LegalPersonCalculatorTest {
         assertEquals("iz=0", idealPurpose.formatParam(new BooleanType(), Boolean.FALSE));
         assertEquals("brp=31.12.2021", CapitalCompanyTaxField.ACCOUNTING_PERIOD_BEGINN.formatParam(new DateType(),
                 new GregorianCalendar(2021, Calendar.DECEMBER, 31)));
+        assertEquals("n=M%C3%BCller+%26+S%C3%B6hne+%231", CapitalCompanyTaxField.NAME.formatParam(new StringType(), "Müller & Söhne #1"));
         assertNull(idealPurpose.formatParam(new EntityType() { }, "x"));
     }
 }

@@ -15,6 +15,7 @@ import com.calbetra.logging.LogFactory;
 import com.calbetra.lujp2021.efiling.EfilingException;
 import com.calbetra.lujp2021.efiling.ErrorCodeException;
 import com.calbetra.lujp2021.efiling.EfilingProperties;
+import com.calbetra.lujp2021.efiling.LegalEntitySubmitter;
 import com.calbetra.lujp2021.efiling.TrustStoreSocketFactory;
 
 import java.io.FileNotFoundException;
@@ -183,13 +184,14 @@ public class DropBoxClient {
 		} catch (DropBoxServiceException e) {
 
 			// Service faults become an ErrorCodeException carrying the service's own code and
-			// message.
+			// message, or OTHER and the fault's text when the service gives no details.
 			DropBoxServiceFault fault = e.getFaultInfo();
 
 			log.error(String.format("Failed to get ticket from drop box service client: %s",
 					(fault == null ? "No error details provided by the service" : fault.getMessage())), e);
 
-			throw new ErrorCodeException(fault.getCode(), fault.getMessage());
+			throw new ErrorCodeException((fault == null ? LegalEntitySubmitter.SERVICE_ERROR_OTHER : fault.getCode()),
+					(fault == null ? e.getMessage() : fault.getMessage()));
 
 		} catch (FileNotFoundException e) {
 
@@ -274,7 +276,8 @@ public class DropBoxClient {
 			log.error(String.format("Failed to get document from drop box service client: %s",
 					(fault == null ? "No error details provided by the service" : fault.getMessage())), e);
 
-			throw new ErrorCodeException(fault.getCode(), fault.getMessage());
+			throw new ErrorCodeException((fault == null ? LegalEntitySubmitter.SERVICE_ERROR_OTHER : fault.getCode()),
+					(fault == null ? e.getMessage() : fault.getMessage()));
 		} catch (Exception e) {
 
 			log.error("Failed to get document from drop box service client: ", e);

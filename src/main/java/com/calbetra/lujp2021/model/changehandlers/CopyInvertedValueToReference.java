@@ -21,18 +21,17 @@ public class CopyInvertedValueToReference extends AbstractChangeFunction {
     @Override
     public ChangeResult onValueChanged(FieldNode node, ValueKey key, ChangeSet ccs) {
         Model xmodel = node.getModel();
-        // The changed value must be a non-null Boolean. The cast and unboxing happen outside the
-        // try, so a failure here is not caught.
-        boolean inverseValue = (Boolean)node.getValue(key);
+        // The changed value must be a Boolean or null; a cleared value clears the reference.
+        Boolean inverseValue = (Boolean)node.getValue(key);
         ValueContext context = key.getValueContext();
         ModelBase base = context.getBase();
         FormContext formContext = context.getFormContext();
         try {
             // set the inverted value on the reference
-            ModelValues.setValue(xmodel, base, formContext, targetModelId, !inverseValue, ccs);
+            ModelValues.setValue(xmodel, base, formContext, targetModelId, (inverseValue == null ? null : !inverseValue), ccs);
         } catch (Exception ex) {
-            // The failure is logged without the exception, and the reference keeps its old value.
-            Loggers.getActionLogger().error("failed updating value for: " + targetModelId);
+            // The failure is logged, and the reference keeps its old value.
+            Loggers.getActionLogger().error("failed updating value for: " + targetModelId, ex);
         }
         return null;
     }

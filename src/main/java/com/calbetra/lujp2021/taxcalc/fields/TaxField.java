@@ -12,6 +12,8 @@ import com.calbetra.fk.base.model.TransientModel;
 import com.calbetra.log.LogFactory;
 import com.calbetra.util.Messages;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,14 +64,14 @@ public interface TaxField {
   }
 
   /**
-   * Null values and unsupported entity types give null. Dates are written as dd.MM.yyyy and
-   * booleans as 1 or 0, e.g. "brp=01.01.2021" or "iz=1".
+   * Null values and unsupported entity types give null. Strings are URL-encoded as UTF-8, dates are
+   * written as dd.MM.yyyy and booleans as 1 or 0, e.g. "brp=01.01.2021" or "iz=1".
    */
   default String formatParam(EntityType entityType, Object value) {
 
     if (value != null) {
       if (entityType instanceof StringType) {
-        return getCode() + "=" + value.toString(); 
+        return getCode() + "=" + URLEncoder.encode(value.toString(), StandardCharsets.UTF_8); 
       }
       else if (entityType instanceof IntegerType) {
         return getCode() + "=" + value.toString(); 

@@ -32,6 +32,9 @@ public class ChangeHandlersTest {
         ModelFixture form = new ModelFixture("isMember", "isNotMember");
         form.change(new CopyInvertedValueToReference(), "isMember", Boolean.TRUE, "modelId", "isNotMember");
         assertEquals(Boolean.FALSE, form.get("isNotMember"));
+
+        form.change(new CopyInvertedValueToReference(), "isMember", null, "modelId", "isNotMember");
+        assertNull(form.get("isNotMember"));
     }
 
     @Test
