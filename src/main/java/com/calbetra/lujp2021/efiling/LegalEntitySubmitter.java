@@ -14,6 +14,7 @@ import com.calbetra.efiling.ws.client.OnlineLegalEntitySubmission;
 import com.calbetra.efiling.ws.client.SubmitLegalEntityDeclaration;
 import com.calbetra.fk.api.declaration.TaxDeclaration;
 import com.calbetra.fk.api.print.DocumentType;
+import com.calbetra.fk.impl.declaration.TaxDeclarationImpl;
 import com.calbetra.lujp2021.pdf.PrintMode;
 
 import java.io.ByteArrayOutputStream;
@@ -201,7 +202,7 @@ public class LegalEntitySubmitter extends DeclarationClient<AnnexList, ByteConte
 
 				// Only TaxDeclarationImpl is accepted. Any other type throws ClassCastException,
 				// which submit wraps in an EfilingException.
-				com.calbetra.fk.impl.declaration.TaxDeclarationImpl declarationImpl = ((com.calbetra.fk.impl.declaration.TaxDeclarationImpl) declaration);
+				TaxDeclarationImpl declarationImpl = (TaxDeclarationImpl) declaration;
 
 				declarationImpl.getExporterRegistry().getExporter(SCANTAX_PROFILE).exportData(declarationImpl.getModel(),
 						declarationImpl.getValues(), gos);
@@ -227,7 +228,7 @@ public class LegalEntitySubmitter extends DeclarationClient<AnnexList, ByteConte
 		getLogger().debug("Transforming the internal representation of tax declaration into PDF");
 
 		try (ByteArrayOutputStream bos = new ByteArrayOutputStream(100 * 1024)) {
-			com.calbetra.fk.impl.declaration.TaxDeclarationImpl declarationImpl = ((com.calbetra.fk.impl.declaration.TaxDeclarationImpl) declaration);
+			TaxDeclarationImpl declarationImpl = (TaxDeclarationImpl) declaration;
 			// The PDF uses the JVM default locale, the configured time zone offset and the EFILING
 			// print mode.
 			declarationImpl.getPrinterFactory()

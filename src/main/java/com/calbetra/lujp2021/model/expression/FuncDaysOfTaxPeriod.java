@@ -65,9 +65,9 @@ public class FuncDaysOfTaxPeriod extends AbstractFunction{
     	if((fromDate != null) && (toDate != null)){
         	// Inclusive count on a 30-day month basis: 2021-01-01 to 2021-12-31 gives 11*30 +
         	// (30-1) + 1 = 360.
-        	days = (this.MONTHS_PER_YEAR * (toDate.get(Calendar.YEAR) - fromDate.get(Calendar.YEAR))
+        	days = (MONTHS_PER_YEAR * (toDate.get(Calendar.YEAR) - fromDate.get(Calendar.YEAR))
         						    	 + (toDate.get(Calendar.MONTH) - fromDate.get(Calendar.MONTH))
-        						         ) * ( this.DAYS_PER_MONTH)
+        						         ) * DAYS_PER_MONTH
         	        + (clampDayOfMonth(toDate) - clampDayOfMonth(fromDate)) + 1;	
     	}
     	
@@ -85,8 +85,8 @@ public class FuncDaysOfTaxPeriod extends AbstractFunction{
     	int day = cal.get(Calendar.DAY_OF_MONTH);
     	// Day 31 and the last day of any month, including February 28 or 29, become 30, so every
     	// full month spans 30 days.
-    	return (day>this.DAYS_PER_MONTH || day == cal.getActualMaximum(Calendar.DAY_OF_MONTH)) ? 
-    				this.DAYS_PER_MONTH
+    	return (day>DAYS_PER_MONTH || day == cal.getActualMaximum(Calendar.DAY_OF_MONTH)) ? 
+    				DAYS_PER_MONTH
     				:day;
     }
 }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /**
  * A calculator parameter: a short query code paired with the declaration field its value is read
@@ -100,7 +99,7 @@ public interface TaxField {
    * If every entry is dropped the result is just "?".
    */
   default String joinParams(List<String> params) {
-    return Stream.of(params.toArray(new String[params.size()]))
+    return params.stream()
         .filter(s -> s != null && !s.isEmpty())
         .collect(Collectors.joining("&", "?", "")); //$NON-NLS-1$ //$NON-NLS-2$
   }
