@@ -22,13 +22,13 @@ public class CopyInvertedValueToReference extends AbstractChangeFunction {
     public ChangeResult onValueChanged(FieldNode node, ValueKey key, ChangeSet ccs) {
         Model xmodel = node.getModel();
         // The changed value must be a Boolean or null; a cleared value clears the reference.
-        Boolean inverseValue = (Boolean)node.getValue(key);
+        Boolean value = (Boolean)node.getValue(key);
         ValueContext context = key.getValueContext();
         ModelBase base = context.getBase();
         FormContext formContext = context.getFormContext();
         try {
             // set the inverted value on the reference
-            ModelValues.setValue(xmodel, base, formContext, targetModelId, (inverseValue == null ? null : !inverseValue), ccs);
+            ModelValues.setValue(xmodel, base, formContext, targetModelId, (value == null ? null : !value), ccs);
         } catch (Exception ex) {
             // The failure is logged, and the reference keeps its old value.
             Loggers.getActionLogger().error("failed updating value for: " + targetModelId, ex);
