@@ -20,10 +20,10 @@ public class EfilingProperties extends Properties {
 
 	private static final String PROPERTIES_FILE = "efiling.properties";
 
+	private static Logger log = LogFactory.getLogger("EFILING");
 	/**
 	 * One shared instance, created on the first getInstance call.
 	 */
-	private static Logger log = LogFactory.getLogger("EFILING");
 	private static EfilingProperties INSTANCE = null;
 
 	private String configPath = null;

@@ -30,7 +30,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J1-J3 against the stand-in service, started on a free port and trusted through javax.net.ssl.trustStore. */
+/** Submission and drop box against the stand-in service, started on a free port and trusted through javax.net.ssl.trustStore. */
 public class EfilingServiceTest {
 
     private static final VersionDescriptor DESCRIPTOR = new VersionDescriptor("lujp2021");
